@@ -1,0 +1,5 @@
+package com.raldedex.zk.bclearservice.presenter;
+
+public interface IWindowBigPresenter {
+    void downloadJisllq();
+}
