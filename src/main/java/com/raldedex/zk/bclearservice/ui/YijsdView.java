@@ -1,0 +1,74 @@
+package com.raldedex.zk.bclearservice.ui;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Description: <YijsdView><br>
+ *         <一键省电时转动的圆环>
+ */
+public class YijsdView extends View {
+    private Paint mPaint; /**画笔**/
+    private float mStartAngle; /**圆弧起始角度**/
+    private ValueAnimator animator;
+
+    public YijsdView(Context context) {
+        this(context, null);
+    }
+
+    public YijsdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setStrokeWidth(8);
+    }
+
+    /** 开始转动 */
+    public void start() {
+        animator = ValueAnimator.ofFloat(0, 360);
+        animator.setDuration(1000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mStartAngle = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
+    }
+
+    /** 停止转动 */
+    public void stop() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+    }
+
+    public boolean isRunning() {
+        return animator != null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float centre = getWidth() * 0.5F;
+        float radius = centre - mPaint.getStrokeWidth() * 0.5F;
+        RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
+        /* 绘制底环 **/
+        mPaint.setColor(Color.parseColor("#C8E6C9"));
+        canvas.drawCircle(centre, centre, radius, mPaint);
+        /* 绘制转动的圆弧 **/
+        mPaint.setColor(Color.parseColor("#2E7D32"));
+        canvas.drawArc(oval, mStartAngle - 90, 90, false, mPaint);
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the AgentWeb library, written for this app: the builder chain that the app calls,
+ * ending in a real WebView added to the given parent and loading the URL, with its pause and
+ * destroy.
+ */
+package com.just.library;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+public class AgentWeb {
+    private final WebView webView;
+
+    private AgentWeb(WebView webView) {
+        this.webView = webView;
+    }
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle();
+    }
+
+    public class WebLifeCycle {
+        public void onPause() {
+            webView.onPause();
+        }
+
+        public void onDestroy() {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+        }
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private ViewGroup parent;
+        private ViewGroup.LayoutParams params;
+        private boolean indicator;
+
+        Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams params) {
+            this.parent = parent;
+            this.params = params;
+            return this;
+        }
+
+        /** A thin progress bar over the page while it loads. */
+        public Builder useDefaultIndicator() {
+            indicator = true;
+            return this;
+        }
+
+        public Builder defaultProgressBarColor() {
+            return this;
+        }
+
+        public Builder createAgentWeb() {
+            return this;
+        }
+
+        public Builder ready() {
+            return this;
+        }
+
+        public AgentWeb go(String url) {
+            WebView webView = new WebView(activity);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient());
+            parent.addView(webView, params);
+            if (indicator) {
+                final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+                parent.addView(bar, ViewGroup.LayoutParams.MATCH_PARENT, 8);
+                webView.setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public void onProgressChanged(WebView view, int newProgress) {
+                        bar.setProgress(newProgress);
+                        bar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
+            webView.loadUrl(url);
+            return new AgentWeb(webView);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for OkGo's Progress, written for this app: how far a download has come.
+ */
+package com.lzy.okgo.model;
+
+public class Progress {
+    public float fraction;
+    public long currentSize;
+    public long totalSize;
+    /** bytes per second since the download started */
+    public long speed;
+}

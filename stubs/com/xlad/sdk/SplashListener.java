@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the xlad ad SDK's splash listener, written for this app: the callbacks that the
+ * splash screen implements.
+ */
+package com.xlad.sdk;
+
+public interface SplashListener {
+    void onReceive(String s);
+
+    void onError(String s, String s1);
+
+    void onDismissed(String s);
+
+    void onClick(String s);
+
+    void onJumped(String s);
+
+    void onTimeOut(String s);
+}
