@@ -20,7 +20,7 @@ public abstract class BasePopupWindow {
     public BasePopupWindow(Context context) {
         this.context = context;
         popupWindow = new PopupWindow(onCreateContentView(), ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, true);
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     public abstract View onCreateContentView();

@@ -6,12 +6,9 @@
 package com.just.library;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
 public class AgentWeb {
     private final WebView webView;
@@ -43,7 +40,6 @@ public class AgentWeb {
         private final Activity activity;
         private ViewGroup parent;
         private ViewGroup.LayoutParams params;
-        private boolean indicator;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -55,9 +51,7 @@ public class AgentWeb {
             return this;
         }
 
-        /** A thin progress bar over the page while it loads. */
         public Builder useDefaultIndicator() {
-            indicator = true;
             return this;
         }
 
@@ -78,17 +72,6 @@ public class AgentWeb {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
             parent.addView(webView, params);
-            if (indicator) {
-                final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-                parent.addView(bar, ViewGroup.LayoutParams.MATCH_PARENT, 8);
-                webView.setWebChromeClient(new WebChromeClient() {
-                    @Override
-                    public void onProgressChanged(WebView view, int newProgress) {
-                        bar.setProgress(newProgress);
-                        bar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
-                    }
-                });
-            }
             webView.loadUrl(url);
             return new AgentWeb(webView);
         }

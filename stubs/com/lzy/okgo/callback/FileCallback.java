@@ -27,9 +27,6 @@ public abstract class FileCallback {
     public abstract void onSuccess(Response<File> response);
 
     public void onError(Response<File> response) {
-        if (response.getException() != null) {
-            response.getException().printStackTrace();
-        }
     }
 
     public void downloadProgress(Progress progress) {

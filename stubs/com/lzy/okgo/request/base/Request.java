@@ -24,14 +24,12 @@ import java.net.URL;
 public class Request<T, R extends Request> {
     private final String url;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Object tag;
 
     public Request(String url) {
         this.url = url;
     }
 
     public Request<T, R> tag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -45,19 +43,20 @@ public class Request<T, R extends Request> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(new Response<>(file, null));
+                            callback.onSuccess(new Response<>(file));
                         }
                     });
-                } catch (final Exception e) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(new Response<File>(null, e));
+                            callback.onError(new Response<File>(null));
                         }
                     });
                 }
             }
-        }, "OkGo-" + tag).start();
+        }).start();
     }
 
     private File download(final FileCallback callback) throws IOException {

@@ -2,6 +2,7 @@ package com.raldedex.zk.bclearservice.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.raldedex.zk.bclearservice.R;
+import com.raldedex.zk.bclearservice.util.QuickSwitchUtil;
 
 /**
  * 悬浮球点开后的大悬浮窗
@@ -40,5 +42,14 @@ public class FloatWindowBigView extends LinearLayout {
         super(context);
         View view = View.inflate(context, R.layout.float_window_big, this);
         ButterKnife.bind(this, view);
+        QuickSwitchUtil.bind(context, sbBrightness, ivBrightnessAuto, tvBrightnessAuto, ivWifi, ivYidsj, ivAlarm,
+                ivCalculator, ivFlashlight);
+        // 点击面板外的区域关闭大悬浮窗
+        bigWindowLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(FloatWindowBigView.this);
+            }
+        });
     }
 }

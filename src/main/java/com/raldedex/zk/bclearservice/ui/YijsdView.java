@@ -15,47 +15,34 @@ import android.view.animation.LinearInterpolator;
  *         <一键省电时转动的圆环>
  */
 public class YijsdView extends View {
-    private Paint mPaint; /**画笔**/
-    private float mStartAngle; /**圆弧起始角度**/
-    private ValueAnimator animator;
-
-    public YijsdView(Context context) {
-        this(context, null);
-    }
+    private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG); /**画笔**/
+    private ValueAnimator animator = ValueAnimator.ofFloat(0, 360); /**圆弧起始角度**/
 
     public YijsdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(8);
-    }
-
-    /** 开始转动 */
-    public void start() {
-        animator = ValueAnimator.ofFloat(0, 360);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mStartAngle = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
+    }
+
+    public void start() {
         animator.start();
     }
 
-    /** 停止转动 */
     public void stop() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        animator.cancel();
     }
 
     public boolean isRunning() {
-        return animator != null;
+        return animator.isRunning();
     }
 
     @Override
@@ -63,12 +50,11 @@ public class YijsdView extends View {
         super.onDraw(canvas);
         float centre = getWidth() * 0.5F;
         float radius = centre - mPaint.getStrokeWidth() * 0.5F;
-        RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
-        /* 绘制底环 **/
         mPaint.setColor(Color.parseColor("#C8E6C9"));
         canvas.drawCircle(centre, centre, radius, mPaint);
         /* 绘制转动的圆弧 **/
         mPaint.setColor(Color.parseColor("#2E7D32"));
-        canvas.drawArc(oval, mStartAngle - 90, 90, false, mPaint);
+        canvas.drawArc(new RectF(centre - radius, centre - radius, centre + radius, centre + radius),
+                (float) animator.getAnimatedValue() - 90, 90, false, mPaint);
     }
 }

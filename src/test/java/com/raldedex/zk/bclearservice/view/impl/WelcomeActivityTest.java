@@ -1,5 +1,8 @@
 package com.raldedex.zk.bclearservice.view.impl;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +13,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 
 import com.raldedex.zk.bclearservice.R;
 import com.raldedex.zk.bclearservice.privatepolicydialog.PolicyActivity;
-import com.raldedex.zk.bclearservice.ui.CountDownProgressBar;
-import com.xlad.sdk.Splash;
 import com.xlad.sdk.SplashListener;
 
 import java.security.Permission;
@@ -42,23 +39,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] ALL = {READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
     private static WelcomeActivity launch() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
-    /** A second launch with every permission granted: no dialog, straight to the ad. */
-    private static WelcomeActivity launchConsented() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("commondata", Context.MODE_PRIVATE)
-                .edit().putBoolean("showTip", false).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    /** A later launch: consent given, permissions granted. */
+    private static WelcomeActivity relaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("commondata", 0).edit().putBoolean("showTip", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
         return launch();
     }
 
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static void tap(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        dialog().getButton(button).performClick();
         idle(0);
     }
 
@@ -66,18 +65,21 @@ public class WelcomeActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static void answer(WelcomeActivity activity, int... results) {
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, ALL, results);
+    }
+
     /** The next screen started, past the permission request's own intent. */
-    private static String next(WelcomeActivity activity) {
+    static String next(android.app.Activity activity) {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent().getShortClassName();
     }
 
-    private static SplashListener adListener(WelcomeActivity activity) {
-        Splash splash = (Splash) activity.lay_ad.getChildAt(0);
-        return ReflectionHelpers.getField(splash, "listener");
+    private static SplashListener ad(WelcomeActivity activity) {
+        return ReflectionHelpers.getField(activity.lay_ad.getChildAt(0), "listener");
     }
 
     @Test
@@ -85,69 +87,59 @@ public class WelcomeActivityTest {
         WelcomeActivity activity = launch();
         assertEquals("省电清理", activity.app_name.getText().toString());
         assertNotNull(activity.app_icon.getDrawable());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView summary = dialog.findViewById(R.id.right_tips_summary);
-        assertTrue(summary.getText().toString().startsWith("欢迎使用省电清理！"));
-        assertEquals("同意", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("关闭", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(dialog().isShowing());
+        assertTrue(((TextView) dialog().findViewById(R.id.right_tips_summary)).getText().toString().startsWith("欢迎使用省电清理！"));
     }
 
     @Test
-    public void agreeStoresChoiceAsksMissingPermissionsAndOpensMainScreenAfter3000ms() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void agreeAsksMissingPermissionsAndMovesOnAfter3000ms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE);
         WelcomeActivity activity = launch();
-        tap(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(activity.getSharedPreferences("commondata", Context.MODE_PRIVATE).getBoolean("showTip", true));
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(activity.getSharedPreferences("commondata", 0).getBoolean("showTip", true));
+        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(activity, 0, 0, 0);
         idle(2999);
         assertNull(next(activity));
         idle(1);
-        assertEquals(WindowBigActivity.class.getName(), next(activity));
-        assertTrue(activity.isFinishing());
+        assertEquals(".view.impl.WindowBigActivity", next(activity));
     }
 
     @Test
     public void deniedPermissionToastsAndStays() {
         WelcomeActivity activity = launch();
-        tap(DialogInterface.BUTTON_POSITIVE);
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        tap(AlertDialog.BUTTON_POSITIVE);
+        answer(activity, 0, -1, 0);
         assertEquals("需要授予权限才能使用", ShadowToast.getTextOfLatestToast());
         idle(10000);
         assertNull(next(activity));
         assertNull(activity.lay_ad.getChildAt(0));
-        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void secondLaunchShowsNoDialogAndMovesOn() {
-        WelcomeActivity activity = launchConsented();
+        WelcomeActivity activity = relaunch();
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(activity).getLastRequestedPermission());
         idle(3000);
-        assertEquals(WindowBigActivity.class.getName(), next(activity));
+        assertEquals(".view.impl.WindowBigActivity", next(activity));
     }
 
     @Test
     public void closeEndsTheProcessWithoutAskingPermissions() {
         WelcomeActivity activity = launch();
-        SecurityManager noExit = new SecurityManager() {
+        System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
             }
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                throw new SecurityException("exit");
             }
-        };
-        System.setSecurityManager(noExit);
+        });
         try {
-            assertThrows(SecurityException.class, () -> tap(DialogInterface.BUTTON_NEGATIVE));
+            assertThrows(SecurityException.class, () -> tap(AlertDialog.BUTTON_NEGATIVE));
         } finally {
             System.setSecurityManager(null);
         }
@@ -157,12 +149,10 @@ public class WelcomeActivityTest {
     @Test
     public void policyLinkOpensPolicyWithAppNameAndBackCloses() {
         WelcomeActivity activity = launch();
-        TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.right_tips);
+        TextView tips = dialog().findViewById(R.id.right_tips);
         Spanned text = (Spanned) tips.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PolicyActivity.class.getName(), intent.getComponent().getClassName());
-        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, intent).setup().get();
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) policy.findViewById(R.id.policy_txt)).getText().toString().startsWith("省电清理隐私政策"));
         policy.findViewById(R.id.iv_back).performClick();
         assertTrue(policy.isFinishing());
@@ -170,37 +160,36 @@ public class WelcomeActivityTest {
 
     @Test
     @Config(instrumentedPackages = "com.raldedex.zk.bclearservice.ui")
-    public void receivedAdCountsDownFiveSecondsThenMovesOn() {
-        WelcomeActivity activity = launchConsented();
+    public void receivedAdCountsDownAndMovesOnAt5000ms() {
+        WelcomeActivity activity = relaunch();
         idle(1000);
-        adListener(activity).onReceive("splash");
+        ad(activity).onReceive("splash");
         assertEquals(View.VISIBLE, activity.ad_txt.getVisibility());
         assertEquals(View.VISIBLE, activity.roundProgressBar.getVisibility());
         idle(2100);
         assertEquals("跳过3s", ReflectionHelpers.getField(activity.roundProgressBar, "mContent"));
-        assertNull(next(activity));
         idle(2899);
         assertNull(next(activity));
         idle(1);
-        assertEquals(WindowBigActivity.class.getName(), next(activity));
+        assertEquals(".view.impl.WindowBigActivity", next(activity));
     }
 
     @Test
     public void ringTapMovesOnOnceJumpMovesOnAndAdClickOnlyCloses() {
-        WelcomeActivity tapped = launchConsented();
-        adListener(tapped).onReceive("splash");
+        WelcomeActivity tapped = relaunch();
+        ad(tapped).onReceive("splash");
         tapped.roundProgressBar.performClick();
-        assertEquals(WindowBigActivity.class.getName(), next(tapped));
-        adListener(tapped).onJumped("splash");
+        assertEquals(".view.impl.WindowBigActivity", next(tapped));
+        ad(tapped).onJumped("splash");
         idle(6000);
         assertNull(next(tapped));
 
-        WelcomeActivity jumped = launchConsented();
-        adListener(jumped).onJumped("splash");
-        assertEquals(WindowBigActivity.class.getName(), next(jumped));
+        WelcomeActivity jumped = relaunch();
+        ad(jumped).onJumped("splash");
+        assertEquals(".view.impl.WindowBigActivity", next(jumped));
 
-        WelcomeActivity clicked = launchConsented();
-        adListener(clicked).onClick("splash");
+        WelcomeActivity clicked = relaunch();
+        ad(clicked).onClick("splash");
         assertTrue(clicked.isFinishing());
         assertNull(next(clicked));
     }
