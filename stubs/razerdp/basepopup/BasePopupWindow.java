@@ -1,7 +1,4 @@
-/*
- * Stand-in for razerdp's BasePopupWindow library, written for this app: only the members that the
- * app calls, over a real android.widget.PopupWindow.
- */
+/* Stand-in for razerdp's BasePopupWindow, written for this app, over a real PopupWindow. */
 package razerdp.basepopup;
 
 import android.app.Activity;

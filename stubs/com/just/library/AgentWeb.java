@@ -1,8 +1,4 @@
-/*
- * Stand-in for the AgentWeb library, written for this app: the builder chain that the app calls,
- * ending in a real WebView added to the given parent and loading the URL, with its pause and
- * destroy.
- */
+/* Stand-in for the AgentWeb library, written for this app: a real WebView in the given parent. */
 package com.just.library;
 
 import android.app.Activity;

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the OkGo HTTP library, written for this app: only the members that the app calls.
- * A GET runs on a background thread and streams the body into a file; the callbacks come on the
- * main thread.
- */
+/* Stand-in for the OkGo HTTP library, written for this app: only the members that it calls. */
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.base.Request;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the xlad ad SDK's splash ad view, written for this app. The ad service is not
- * rebuilt: this view loads no ad and reports onError for every request.
- */
+/* Stand-in for the xlad ad SDK's splash view: the ad service is not rebuilt; no ad loads, onError is reported. */
 package com.xlad.sdk;
 
 import android.content.Context;

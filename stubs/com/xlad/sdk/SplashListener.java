@@ -1,7 +1,4 @@
-/*
- * Stand-in for the xlad ad SDK's splash listener, written for this app: the callbacks that the
- * splash screen implements.
- */
+/* Stand-in for the xlad ad SDK's splash listener. */
 package com.xlad.sdk;
 
 public interface SplashListener {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for OkGo's FileCallback, written for this app: the body is saved as the named file in
- * the external Download folder.
- */
+/* Stand-in for OkGo's FileCallback, written for this app: saves the body under the given name. */
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Progress;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for OkGo's Progress, written for this app: how far a download has come.
- */
+/* Stand-in for OkGo's Progress, written for this app. */
 package com.lzy.okgo.model;
 
 public class Progress {

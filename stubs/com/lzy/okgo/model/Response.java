@@ -1,6 +1,4 @@
-/*
- * Stand-in for OkGo's Response, written for this app: the result of a request.
- */
+/* Stand-in for OkGo's Response, written for this app. */
 package com.lzy.okgo.model;
 
 public class Response<T> {

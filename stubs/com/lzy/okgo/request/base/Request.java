@@ -1,7 +1,4 @@
-/*
- * Stand-in for OkGo's Request, written for this app: a GET whose body is streamed into the
- * callback's file on a background thread, with progress and the result posted to the main thread.
- */
+/* Stand-in for OkGo's Request, written for this app: a GET streamed into a file on a background thread. */
 package com.lzy.okgo.request.base;
 
 import android.os.Environment;
@@ -33,70 +30,46 @@ public class Request<T, R extends Request> {
         return this;
     }
 
-    public void execute(final FileCallback callback) {
+    public void execute(FileCallback callback) {
         callback.onStart((Request<File, ? extends Request>) this);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final File file = download(callback);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(new Response<>(file));
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(new Response<File>(null));
-                        }
-                    });
-                }
+        new Thread(() -> {
+            try {
+                File file = download(callback);
+                mainHandler.post(() -> callback.onSuccess(new Response<>(file)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                mainHandler.post(() -> callback.onError(new Response<>(null)));
             }
         }).start();
     }
 
-    private File download(final FileCallback callback) throws IOException {
+    private File download(FileCallback callback) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
-            File file = new File(dir, callback.getDestFileName());
-            long total = connection.getContentLengthLong();
-            long start = SystemClock.elapsedRealtime();
-            long current = 0;
-            byte[] buffer = new byte[8192];
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                    current += n;
-                    final Progress progress = new Progress();
-                    progress.currentSize = current;
-                    progress.totalSize = total;
-                    progress.fraction = total > 0 ? (float) current / total : 0;
-                    progress.speed = current * 1000 / Math.max(1, SystemClock.elapsedRealtime() - start);
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.downloadProgress(progress);
-                        }
-                    });
-                }
-            }
-            if (total >= 0 && current != total) {
-                throw new IOException("body ended at " + current + " of " + total + " bytes");
-            }
-            return file;
-        } finally {
-            connection.disconnect();
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
         }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        File file = new File(dir, callback.getDestFileName());
+        long total = connection.getContentLengthLong();
+        long start = SystemClock.elapsedRealtime();
+        long current = 0;
+        byte[] buffer = new byte[8192];
+        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+                current += n;
+                Progress progress = new Progress();
+                progress.currentSize = current;
+                progress.totalSize = total;
+                progress.fraction = total > 0 ? (float) current / total : 0;
+                progress.speed = current * 1000 / Math.max(1, SystemClock.elapsedRealtime() - start);
+                mainHandler.post(() -> callback.downloadProgress(progress));
+            }
+        }
+        if (total >= 0 && current != total) {
+            throw new IOException("body ended at " + current + " of " + total + " bytes");
+        }
+        return file;
     }
 }

@@ -52,7 +52,6 @@ public class YijsdView extends View {
         float radius = centre - mPaint.getStrokeWidth() * 0.5F;
         mPaint.setColor(Color.parseColor("#C8E6C9"));
         canvas.drawCircle(centre, centre, radius, mPaint);
-        /* 绘制转动的圆弧 **/
         mPaint.setColor(Color.parseColor("#2E7D32"));
         canvas.drawArc(new RectF(centre - radius, centre - radius, centre + radius, centre + radius),
                 (float) animator.getAnimatedValue() - 90, 90, false, mPaint);

@@ -21,7 +21,6 @@ public class CommonUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    /** 屏幕真实高度，含状态栏和导航栏 */
     public static int getRealDisplayHeight(Context context) {
         Point point = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
@@ -32,7 +31,6 @@ public class CommonUtil {
         return sp * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
-    /** 字节数换算为 B/KB/MB/GB */
     public static StorageSize convertStorageSize(long size) {
         String[] suffixes = {"B", "KB", "MB", "GB"};
         StorageSize storageSize = new StorageSize();

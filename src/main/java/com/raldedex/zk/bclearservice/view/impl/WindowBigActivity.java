@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -24,8 +25,11 @@ import com.raldedex.zk.bclearservice.R;
 import com.raldedex.zk.bclearservice.base.BaseActivity;
 import com.raldedex.zk.bclearservice.base.Config;
 import com.raldedex.zk.bclearservice.bean.StorageSize;
+import com.raldedex.zk.bclearservice.presenter.IWindowBigPresenter;
+import com.raldedex.zk.bclearservice.presenter.impl.WindowBigPresenterImpl;
 import com.raldedex.zk.bclearservice.service.FloatWindowService;
 import com.raldedex.zk.bclearservice.ui.PopupCleanRubbish;
+import com.raldedex.zk.bclearservice.ui.PopupDownloadJsbrowser;
 import com.raldedex.zk.bclearservice.ui.YijsdView;
 import com.raldedex.zk.bclearservice.util.CommonUtil;
 import com.raldedex.zk.bclearservice.util.QuickSwitchUtil;
@@ -39,6 +43,7 @@ import java.io.File;
  */
 public class WindowBigActivity extends BaseActivity implements IWindowBigView, View.OnClickListener {
     public static boolean isDownloadJSLLQing = false;
+    private IWindowBigPresenter windowBigPresenter;
 
     @BindView(R.id.zixun)
     ImageView zixun;
@@ -122,7 +127,8 @@ public class WindowBigActivity extends BaseActivity implements IWindowBigView, V
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         QuickSwitchUtil.bind(this, sbBrightness, ivBrightnessAuto, tvBrightnessAuto, ivWifi, ivYidsj, ivAlarm,
                 ivCalculator, ivFlashlight);
-        for (View v : new View[]{ivLajql, ivHuancql, ivChaoqsd, rlYijsd, rlZx, rlYy, rlWjj}) {
+        windowBigPresenter = new WindowBigPresenterImpl(this, this);
+        for (View v : new View[]{ivLajql, ivHuancql, ivChaoqsd, rlYijsd, rlZx, rlYy, rlWjj, rlJssw}) {
             v.setOnClickListener(this);
         }
     }
@@ -153,6 +159,22 @@ public class WindowBigActivity extends BaseActivity implements IWindowBigView, V
                 break;
             case R.id.rl_yy:
                 startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                break;
+            case R.id.rl_jssw:
+                final PopupDownloadJsbrowser popup = new PopupDownloadJsbrowser(this);
+                popup.tvConfirm.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        popup.dismiss();
+                        if (isDownloadJSLLQing) {
+                            Toast.makeText(WindowBigActivity.this, "正在下载，请稍候", Toast.LENGTH_SHORT).show();
+                        } else {
+                            isDownloadJSLLQing = true;
+                            windowBigPresenter.downloadJisllq();
+                        }
+                    }
+                });
+                popup.showPopupWindow();
                 break;
             case R.id.rl_wjj:
                 startActivity(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE));
@@ -216,9 +238,12 @@ public class WindowBigActivity extends BaseActivity implements IWindowBigView, V
 
     @Override
     public void downloadJisllqSuccessed(File downloadedFile) {
+        isDownloadJSLLQing = false;
     }
 
     @Override
     public void downloadJisllqUnSuccessed() {
+        isDownloadJSLLQing = false;
+        Toast.makeText(this, "下载失败！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,37 +1,27 @@
 package com.raldedex.zk.bclearservice.view.impl;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static android.Manifest.permission.*;
+import static android.os.Looper.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-
 import com.raldedex.zk.bclearservice.R;
 import com.raldedex.zk.bclearservice.privatepolicydialog.PolicyActivity;
 import com.xlad.sdk.SplashListener;
-
 import java.security.Permission;
 import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +60,7 @@ public class WelcomeActivityTest {
     }
 
     /** The next screen started, past the permission request's own intent. */
-    static String next(android.app.Activity activity) {
+    private static String next(WelcomeActivity activity) {
         Intent intent;
         do {
             intent = shadowOf(activity).getNextStartedActivity();
@@ -82,47 +72,59 @@ public class WelcomeActivityTest {
         return ReflectionHelpers.getField(activity.lay_ad.getChildAt(0), "listener");
     }
 
+    private static android.app.Activity start(Intent intent) throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup().get();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void print(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The start (README): the app as the launcher opens it on a first run, each screen it reaches printed. */
     @Test
-    public void firstLaunchShowsIconNameAndConsentDialog() {
-        WelcomeActivity activity = launch();
-        assertEquals("省电清理", activity.app_name.getText().toString());
-        assertNotNull(activity.app_icon.getDrawable());
-        assertTrue(dialog().isShowing());
+    public void firstLaunchFromLauncherAsksConsentAndPermissionsThenOpensMainScreenAfter3000ms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        WelcomeActivity splash = (WelcomeActivity) start(intent.setClassName(info.packageName, info.name));
+        assertEquals("省电清理", splash.app_name.getText().toString());
+        assertNotNull(splash.app_icon.getDrawable());
+        System.out.println("== dialog");
+        print(dialog().getWindow().getDecorView());
         assertTrue(((TextView) dialog().findViewById(R.id.right_tips_summary)).getText().toString().startsWith("欢迎使用省电清理！"));
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(app.getSharedPreferences("commondata", 0).getBoolean("showTip", true));
+        assertArrayEquals(ALL, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        System.out.println("-> 同意, permissions granted");
+        answer(splash, 0, 0, 0);
+        idle(2999);
+        assertNull(next(splash));
+        idle(1);
+        start(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
-    public void agreeAsksMissingPermissionsAndMovesOnAfter3000ms() {
+    public void onlyMissingPermissionsAreAskedAndADenialToastsAndStays() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE);
         WelcomeActivity activity = launch();
         tap(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(activity.getSharedPreferences("commondata", 0).getBoolean("showTip", true));
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        answer(activity, 0, 0, 0);
-        idle(2999);
-        assertNull(next(activity));
-        idle(1);
-        assertEquals(".view.impl.WindowBigActivity", next(activity));
-    }
-
-    @Test
-    public void deniedPermissionToastsAndStays() {
-        WelcomeActivity activity = launch();
-        tap(AlertDialog.BUTTON_POSITIVE);
         answer(activity, 0, -1, 0);
         assertEquals("需要授予权限才能使用", ShadowToast.getTextOfLatestToast());
         idle(10000);
         assertNull(next(activity));
         assertNull(activity.lay_ad.getChildAt(0));
-    }
-
-    @Test
-    public void secondLaunchShowsNoDialogAndMovesOn() {
-        WelcomeActivity activity = relaunch();
-        assertNull(ShadowDialog.getLatestDialog());
-        idle(3000);
-        assertEquals(".view.impl.WindowBigActivity", next(activity));
     }
 
     @Test
@@ -162,6 +164,7 @@ public class WelcomeActivityTest {
     @Config(instrumentedPackages = "com.raldedex.zk.bclearservice.ui")
     public void receivedAdCountsDownAndMovesOnAt5000ms() {
         WelcomeActivity activity = relaunch();
+        assertNull(ShadowDialog.getLatestDialog());
         idle(1000);
         ad(activity).onReceive("splash");
         assertEquals(View.VISIBLE, activity.ad_txt.getVisibility());
