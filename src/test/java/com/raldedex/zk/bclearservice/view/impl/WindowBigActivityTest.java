@@ -317,6 +317,7 @@ public class WindowBigActivityTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         status = 500;
         confirm();
