@@ -45,13 +45,15 @@ public class PermissionUtils {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(activity, R.string.need_permissions, Toast.LENGTH_SHORT).show();
-                return;
-            }
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        listener.permissionOK();
+        if (granted) {
+            listener.permissionOK();
+        } else {
+            Toast.makeText(activity, R.string.need_permissions, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public interface OnRequestListener {
