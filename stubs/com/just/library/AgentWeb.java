@@ -26,6 +26,10 @@ public class AgentWeb {
             webView.onPause();
         }
 
+        public void onResume() {
+            webView.onResume();
+        }
+
         public void onDestroy() {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();

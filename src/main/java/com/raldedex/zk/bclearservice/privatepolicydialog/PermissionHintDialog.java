@@ -117,6 +117,7 @@ public class PermissionHintDialog extends AlertDialog.Builder {
             //设置可点击
             tips.setMovementMethod(LinkMovementMethod.getInstance());
             tips.setText(context.getResources().getString(R.string.right_tips));
+            tips.append(protocolSpan);
             tips.append(policySpan);
             tips.append(context.getResources().getString(R.string.right_tips_mark));
         } catch (Exception e) {

@@ -41,6 +41,7 @@ public class WindowBigModelImpl implements IWindowBigModel {
                                 "application/vnd.android.package-archive");
                         context.startActivity(intent);
                         WindowBigActivity.isDownloadJSLLQing = false;
+                        downloadJisllqCallback.downloadSuccessed(response.body());
                     }
 
                     @Override
@@ -59,7 +60,6 @@ public class WindowBigModelImpl implements IWindowBigModel {
                         }
                         builder.setContentTitle("极速浏览器正在下载")
                                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_shengdian))
-                                .setSmallIcon(R.mipmap.ic_launcher_shengdian)
                                 .setTicker("极速浏览器开始下载啦")
                                 .setProgress(100,(int)(progress.fraction*100),false)
                                 .setContentText("下载中："+Formatter.formatShortFileSize(context,progress.currentSize)+"/"+Formatter.formatShortFileSize(context,progress.totalSize)+"\t\t\t下载速度："+Formatter.formatShortFileSize(context,progress.speed)+"/s");

@@ -11,8 +11,8 @@ import com.raldedex.zk.bclearservice.base.BaseActivity;
 import com.raldedex.zk.bclearservice.util.SysUIUtils;
 
 /**
- * Hosts one page that fills top_view; the web view's pause and teardown follow this activity's
- * callbacks.
+ * Hosts one page that fills top_view; the web view's pause, resume and teardown follow this
+ * activity's callbacks.
  */
 public class WebvActivity extends BaseActivity {
     private RelativeLayout rlWeb;
@@ -55,5 +55,11 @@ public class WebvActivity extends BaseActivity {
         // Pause the page while the activity is still running, before the base class pauses.
         mAdWeb.getWebLifeCycle().onPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAdWeb.getWebLifeCycle().onResume();
     }
 }

@@ -58,8 +58,8 @@ public class WelcomeActivity extends BaseActivity {
     private PermissionUtils permissionUtils;
 
     /**
-     * Set by the first skip() call. The timer, the countdown tap and the ad's jump callback can
-     * each reach skip(), but only the first one starts the next screen.
+     * Set by the first skip() call or by onDestroy. The timer, the countdown tap and the ad's jump
+     * callback can each reach skip(), but only the first one starts the next screen.
      */
     private boolean isDestroy = false;
 
@@ -147,6 +147,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onReceive(String s) {
                 AppLog.d("req_ad", "onReceive:" + s);
+                if (isDestroy) return;
                 // Drop the pending 3 s message so the ad gets its full time. For example, an ad
                 // received at 1 s leads to skip() at 6 s.
                 handler.removeMessages(MSG_FINISH);
@@ -208,6 +209,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isDestroy = true;
         // The handler is still null if permissions were never granted.
         if (handler != null) {
             // Drop any pending finish message so skip() does not run after destroy.

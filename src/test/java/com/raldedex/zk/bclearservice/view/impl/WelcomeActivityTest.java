@@ -191,9 +191,13 @@ public class WelcomeActivityTest {
         ad(jumped).onJumped("splash");
         assertEquals(".view.impl.WindowBigActivity", next(jumped));
 
-        WelcomeActivity clicked = relaunch();
-        ad(clicked).onClick("splash");
-        assertTrue(clicked.isFinishing());
-        assertNull(next(clicked));
+        var clicked = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        SplashListener late = ad(clicked.get());
+        late.onClick("splash");
+        assertTrue(clicked.get().isFinishing());
+        clicked.pause().stop().destroy();
+        late.onReceive("splash");
+        late.onJumped("splash");
+        assertNull(next(clicked.get()));
     }
 }

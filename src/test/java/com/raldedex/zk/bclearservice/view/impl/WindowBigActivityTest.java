@@ -39,7 +39,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-/** The browser's download host is served here: the JVM's https proxy is a local server with a certificate of its own. */
+/** The download host is served here: the JVM's https proxy is a local server with its own certificate. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class WindowBigActivityTest {
@@ -186,9 +186,9 @@ public class WindowBigActivityTest {
         WebView page = (WebView) ((ViewGroup) web.get().findViewById(R.id.top_view)).getChildAt(0);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.getLayoutParams().height);
         assertEquals("http://m.sm.cn", shadowOf(page).getLastLoadedUrl());
-        web.pause();
-        assertTrue(shadowOf(page).wasOnPauseCalled());
-        web.stop().destroy();
+        web.pause().resume();
+        assertTrue(shadowOf(page).wasOnPauseCalled() && shadowOf(page).wasOnResumeCalled());
+        web.pause().stop().destroy();
         assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
