@@ -11,9 +11,9 @@ import razerdp.basepopup.BasePopupWindow;
 public class PopupCleanRubbish extends BasePopupWindow {
     // popupView is assigned by onCreateContentView() during super(context), before these initializers run
     private View popupView;
-    public TextView tvTitle = (TextView) popupView.findViewById(R.id.tv_title);
-    public TextView tvContent = (TextView) popupView.findViewById(R.id.tv_content);
-    public TextView tvCancel = (TextView) popupView.findViewById(R.id.tv_cancel);
+    public TextView tvTitle = popupView.findViewById(R.id.tv_title);
+    public TextView tvContent = popupView.findViewById(R.id.tv_content);
+    public TextView tvCancel = popupView.findViewById(R.id.tv_cancel);
 
     public PopupCleanRubbish(Context context) {
         super(context);

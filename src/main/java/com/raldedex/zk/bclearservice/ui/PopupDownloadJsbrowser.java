@@ -11,8 +11,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class PopupDownloadJsbrowser extends BasePopupWindow {
     // popupView is assigned by onCreateContentView() during super(context), before these initializers run
     private View popupView;
-    public TextView tvCancel = (TextView) popupView.findViewById(R.id.tv_cancel);
-    public TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
+    public TextView tvCancel = popupView.findViewById(R.id.tv_cancel);
+    public TextView tvConfirm = popupView.findViewById(R.id.tv_confirm);
 
     public PopupDownloadJsbrowser(Context context) {
         super(context);

@@ -26,7 +26,7 @@ public class WebvActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SysUIUtils.setDefault(this);
-        rlWeb=(RelativeLayout)findViewById(R.id.top_view);
+        rlWeb=findViewById(R.id.top_view);
         // 赋值 布局参数
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
