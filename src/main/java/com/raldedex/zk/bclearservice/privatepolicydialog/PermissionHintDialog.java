@@ -18,16 +18,16 @@ import com.raldedex.zk.bclearservice.R;
 
 public class PermissionHintDialog extends AlertDialog.Builder {
 
-    private PermissionHintDialog.SelectCallback selectCallback = null;
+    private SelectCallback selectCallback = null;
 
-    public PermissionHintDialog(Context context, PermissionHintDialog.SelectCallback callback, int res) {
+    public PermissionHintDialog(Context context, SelectCallback callback, int res) {
         super(context, res);
         initView(context);
         this.selectCallback = callback;
     }
 
-    public PermissionHintDialog(Context context, final PermissionHintDialog.SelectCallback callback) {
-        this(context, callback, 5);
+    public PermissionHintDialog(Context context, final SelectCallback callback) {
+        this(context, callback, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     }
 
     private void initView(final Context context) {
@@ -42,7 +42,7 @@ public class PermissionHintDialog extends AlertDialog.Builder {
                 .setView(v)
                 .setPositiveButton(R.string.disclaimer_agree, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (null != selectCallback) {
                             // 关闭提示
                             SharedPreferences sharedPreferences = context.getSharedPreferences("commondata", Context.MODE_PRIVATE);
@@ -53,7 +53,7 @@ public class PermissionHintDialog extends AlertDialog.Builder {
                 })
                 .setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (null != selectCallback) {
                             selectCallback.disagreeAction();
                         }
