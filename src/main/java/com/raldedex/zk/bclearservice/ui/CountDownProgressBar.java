@@ -45,23 +45,22 @@ public class CountDownProgressBar extends View {
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);
-            // 属性下标：0 文字大小，1 文字颜色，2 背景色，3 进度色，4 圆环宽度
             switch (attr) {
-                case 0:
+                case R.styleable.CountDownProgressBar_textSize:
                     mTextSize = typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                                     getResources().getDisplayMetrics()));
                     break;
-                case 1:
+                case R.styleable.CountDownProgressBar_textColor:
                     mTextColor = typedArray.getColor(attr, Color.BLACK);
                     break;
-                case 2:
+                case R.styleable.CountDownProgressBar_bgColor:
                     mBgColor = typedArray.getColor(attr, Color.BLACK);
                     break;
-                case 3:
+                case R.styleable.CountDownProgressBar_currentColor:
                     mCurrentColor = typedArray.getColor(attr, Color.BLACK);
                     break;
-                case 4:
+                case R.styleable.CountDownProgressBar_circleWidth:
                     mCircleWidth = typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                                     getResources().getDisplayMetrics()));
